@@ -305,6 +305,15 @@ public class MainActivity extends Activity {
 	}
 
 	public void readIMEI() {
+		SharedPreferences sp = getSharedPreferences(SharedPreferencesKey,
+				Context.MODE_PRIVATE);
+		IMEI = sp.getString(SharedPreferencesItem, "");
+		if (IMEI.equals("")) {
+			IMEI = makeIMEI();
+			saveIMEI();
+		}
+		newBag = sp.getBoolean("newBag", true);
+		marsBag = sp.getBoolean("marsBag", true);
 	}
 
 	/**

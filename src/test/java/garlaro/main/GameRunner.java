@@ -1,0 +1,32 @@
+package garlaro.main;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric's runner, but loading the app's javax.microedition.lcdui classes inside the
+ * sandbox with the Android classes that they draw on: Robolectric leaves every javax class to
+ * the outer class loader, whose android.graphics classes are not the sandbox's.
+ */
+public class GameRunner extends RobolectricTestRunner {
+	public GameRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(
+				super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
+				b.instrumentedPackages, b.instrumentedClasses, b.classesToNotAcquire,
+				b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
+				b.classesToNotInstrumentRegex) {
+			@Override
+			public boolean shouldAcquire(String name) {
+				return name.startsWith("javax.microedition.lcdui.") || super.shouldAcquire(name);
+			}
+		};
+	}
+}
