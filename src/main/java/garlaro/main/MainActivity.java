@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Td_2.account = TDGAAccount.setAccount(TalkingDataGA.getDeviceId(this));
-		openOrCreateDatabase("test.db", Context.MODE_PRIVATE, null);
+		openOrCreateDatabase("test.db", Context.MODE_PRIVATE, null).close();
 		gameQuick = false;
 
 		assetManager = this.getResources().getAssets();
