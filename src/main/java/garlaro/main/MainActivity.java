@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 			"新手礼包", "战神礼包", "超级礼包", "财神礼包", "全部领取" };
 
 	public void setVibrator() {
-		vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Waits 100 ms, then vibrates for 1200 ms. The -1 means the pattern does not repeat.
 		long[] pattern = { 100, 1200 }; // OFF/ON/OFF/ON...
 		vibrator.vibrate(pattern, -1);
@@ -126,8 +126,8 @@ public class MainActivity extends Activity {
 		height = dm.heightPixels;
 		// Scale factors from the 1280x720 design size. For example, a 1920x1080 screen gives sx =
 		// sy = 1.5.
-		sx = width / (float) 1280;
-		sy = height / (float) 720;
+		sx = width / (float) SCREENW;
+		sy = height / (float) SCREENH;
 
 		// gactiviy is set before setContentView, because the static handler, toast and pay code
 		// all reach the activity through it.
@@ -697,12 +697,12 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Posts to the UI thread, so game, worker and Timer threads can call it. Only the newest toast
-	 * is kept; older ones are cancelled. A duration of 1 equals Toast.LENGTH_LONG.
+	 * is kept; older ones are cancelled.
 	 */
 	public static void toast(final String s) {
 		gactiviy.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast t = Toast.makeText(gactiviy, s, 1);
+				Toast t = Toast.makeText(gactiviy, s, Toast.LENGTH_LONG);
 				t.show();
 				gactiviy.toasts.addElement(t);
 				while (gactiviy.toasts.size() > 1) {
