@@ -84,7 +84,7 @@ public class GameThread extends Thread {
 				try {
 					// In this branch timenow < INTERVAL + timeold, so the sleep is positive and
 					// lasts only until the next frame is due.
-					Thread.sleep((INTERVAL) + timeold - timenow);
+					Thread.sleep(INTERVAL + timeold - timenow);
 				} catch (InterruptedException e) {
 				}
 			}

@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 		// all reach the activity through it.
 		gactiviy = this;
 		gactiviy.setContentView(R.layout.game_layout);
-		gsurface = (MainCanvas) findViewById(R.id.mainview);
+		gsurface = findViewById(R.id.mainview);
 
 		TCAgent.LOG_ON = true;
 		TCAgent.init(this);

@@ -16,7 +16,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay);
-		back = (Button) findViewById(R.id.button1);
+		back = findViewById(R.id.button1);
 		// Starts MainActivity again and does not call finish(), so this activity is not closed
 		// here.
 		back.setOnClickListener(new View.OnClickListener(){
