@@ -25,10 +25,10 @@ public class GameThread extends Thread {
 	public SurfaceHolder mSurfaceHolder = null;
 	public long old = 0;
 
-	public GameThread(MainCanvas tc, SurfaceHolder AnimatView) {
+	public GameThread(MainCanvas tc, SurfaceHolder holder) {
 		super();
 		gfs = tc;
-		mSurfaceHolder = AnimatView;
+		mSurfaceHolder = holder;
 	}
 
 	public void tstop() {

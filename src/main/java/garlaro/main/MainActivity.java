@@ -250,9 +250,9 @@ public class MainActivity extends Activity {
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
 			// Only NameNotFoundException is caught here.
-			Object msg = appInfo.metaData.get("TD_CHANNEL_ID");
-			gsurface.chId = msg.toString();
-			System.out.println("TD_CHANNEL_ID:" + msg);
+			Object channelId = appInfo.metaData.get("TD_CHANNEL_ID");
+			gsurface.chId = channelId.toString();
+			System.out.println("TD_CHANNEL_ID:" + channelId);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
